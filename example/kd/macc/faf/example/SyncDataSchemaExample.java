@@ -5,6 +5,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 
 import com.google.gson.JsonArray;
@@ -57,8 +58,9 @@ public class SyncDataSchemaExample {
         validator.validate();
 
         for (ExtendedDataEntity dataEntity : dataEntities) {
-            System.out.println(dataEntity.getValue("number") + (validator.getErrorMessages(dataEntity).isEmpty() ? ": passed" : ":"));
-            for (String message : validator.getErrorMessages(dataEntity)) {
+            List<String> messages = validator.getErrorMessages(dataEntity);
+            System.out.println(dataEntity.getValue("number") + (messages.isEmpty() ? ": passed" : ":"));
+            for (String message : messages) {
                 System.out.println("  " + message);
             }
         }
