@@ -11,7 +11,6 @@ import java.util.Map;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -27,14 +26,10 @@ import kd.macc.faf.system.validate.FAFSyncDataSchemaSaveValidator;
  */
 public class SyncDataSchemaExample {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
         JsonObject root;
         try (Reader reader = Files.newBufferedReader(Path.of(args[0]), StandardCharsets.UTF_8)) {
             root = JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (IOException | JsonParseException | IllegalStateException e) {
-            System.err.println("Cannot read " + args[0] + ": " + e.toString().split("\n")[0]);
-            System.exit(1);
-            return;
         }
 
         for (JsonElement dataSource : root.getAsJsonArray("datasources")) {
