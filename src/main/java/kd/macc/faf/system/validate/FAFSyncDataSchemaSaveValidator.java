@@ -135,29 +135,29 @@ public class FAFSyncDataSchemaSaveValidator extends AbstractValidator {
             // Each select type reads the field it depends on and prepares the row-numbered message
             // to use if that field is empty.
             String mappingStr = "";
-            String mesage = "";
+            String message = "";
             switch (selectTypeEnum) {
                 case MEASUREFIELD:
                     mappingStr = row.getString("measurefield");
-                    mesage = String.format(ResManager.loadKDString("第%d行度量映射：数据源度量不能为空，请录入。", "FAFSyncDataSchemaSaveValidator_1", "macc-faf-opplugin", new Object[0]), index);
+                    message = String.format(ResManager.loadKDString("第%d行度量映射：数据源度量不能为空，请录入。", "FAFSyncDataSchemaSaveValidator_1", "macc-faf-opplugin", new Object[0]), index);
                     break;
                 case CONSTANT:
                     mappingStr = row.getString("measuredefaultvalue");
-                    mesage = String.format(ResManager.loadKDString("第%d行度量映射：常量不能为空，请录入。", "FAFSyncDataSchemaSaveValidator_2", "macc-faf-opplugin", new Object[0]), index);
+                    message = String.format(ResManager.loadKDString("第%d行度量映射：常量不能为空，请录入。", "FAFSyncDataSchemaSaveValidator_2", "macc-faf-opplugin", new Object[0]), index);
                     break;
                 case CONDITION:
                     mappingStr = row.getString("condition_tag");
-                    mesage = String.format(ResManager.loadKDString("第%d行度量映射：条件取值不能为空，请录入。", "FAFSyncDataSchemaSaveValidator_3", "macc-faf-opplugin", new Object[0]), index);
+                    message = String.format(ResManager.loadKDString("第%d行度量映射：条件取值不能为空，请录入。", "FAFSyncDataSchemaSaveValidator_3", "macc-faf-opplugin", new Object[0]), index);
                     break;
                 case DIMMEASUREFIELD:
                     mappingStr = row.getString("dimmeasurefield");
-                    mesage = String.format(ResManager.loadKDString("第%d行度量映射：数据源维度不能为空，请录入。", "FAFSyncDataSchemaSaveValidator_13", "macc-faf-opplugin", new Object[0]), index);
+                    message = String.format(ResManager.loadKDString("第%d行度量映射：数据源维度不能为空，请录入。", "FAFSyncDataSchemaSaveValidator_13", "macc-faf-opplugin", new Object[0]), index);
                     break;
             }
 
             // At most one error is added per row, naming the field that its select type requires.
             if (StringUtils.isEmpty(mappingStr)) {
-                addErrorMessage(dataEntity,mesage);
+                addErrorMessage(dataEntity,message);
             }
         }
 
@@ -184,8 +184,8 @@ public class FAFSyncDataSchemaSaveValidator extends AbstractValidator {
             return;
         }
 
-        DynamicObject anaMode = (DynamicObject)dataEntity.getValue("analysismodel");
-        long modelId = anaMode.getLong("id");
+        DynamicObject analysisModel = (DynamicObject)dataEntity.getValue("analysismodel");
+        long modelId = analysisModel.getLong("id");
         // The helper result is keyed by model id. This model's map has the organization and period
         // dimension ids as keys, and those dimensions get stricter rules below.
         Map<Long, String> orgAndPeriodNecessityDimMap = FAFAnalysisModelHelper.queryOrgAndPeriodDimension(new Long[]{modelId}).get(modelId);
