@@ -80,6 +80,6 @@ public class SyncDataSchemaExample {
         if (element.isJsonNull()) {
             return null;
         }
-        return element.getAsJsonPrimitive().isNumber() ? (Object) element.getAsLong() : element.getAsString();
+        return element.getAsJsonPrimitive().isNumber() ? element.getAsLong() : element.getAsString();
     }
 }

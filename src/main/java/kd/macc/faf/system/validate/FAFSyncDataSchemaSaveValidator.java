@@ -230,8 +230,7 @@ public class FAFSyncDataSchemaSaveValidator extends AbstractValidator {
                                                 dimension.getString("name")));
                             }
                         } else if ("2".equals(dimensionSelectType)) {
-                            Object object = row.get("mappingrelationship");
-                            if (object == null) {
+                            if (row.get("mappingrelationship") == null) {
                                 addErrorMessage(dataEntity,
                                         String.format(ResManager.loadKDString("维度映射分录：%s的映射关系不允许为空。", "FAFSyncDataSchemaSaveValidator_15", "macc-faf-opplugin", new Object[0]),
                                                 dimension.getString("name")));
